@@ -147,7 +147,7 @@ public final class Boss extends Sprite {
         
         int paintX = super.x - stage.map.cameraX;
         int paintY = super.y - stage.map.cameraY;
-        animation.draw(frame, graphics,
+        animation.paint(frame, graphics,
                 paintX, paintY);
         
         // Shadows are drawn only in type 8's state 4 from tick 3 on, which is when update() first
@@ -238,14 +238,14 @@ public final class Boss extends Sprite {
                 // Type 6 plays its move frame through once, then goes idle with a shake.
                 if (type == 6) {
                     
-                    animation.advance(frame, 1);
+                    animation.animate(frame, 1);
                     
                     if (animation.isDone(frame)) {
                         
                         state = 0x0;
                         stage.shake = 8;
                     }
-                    // Returning here skips the trailing advance(frame, -1), so the frame is not
+                    // Returning here skips the trailing animate(frame, -1), so the frame is not
                     // advanced twice in one update.
                     return;
                 }
@@ -290,11 +290,11 @@ public final class Boss extends Sprite {
                     }
                     
                     // Type 8 advances its death frame and returns, which skips the trailing
-                    // advance(frame, -1). Its timing is the same as the shared sequence below.
+                    // animate(frame, -1). Its timing is the same as the shared sequence below.
                     case 8: {
                         
                         frame = 3;
-                        animation.advance(frame, 1);
+                        animation.animate(frame, 1);
                         
                         switch (attacksDone) {
                             
@@ -392,7 +392,7 @@ public final class Boss extends Sprite {
                         die();
                         
                         // Leaving the state switch skips the increment, but the trailing
-                        // advance(frame, -1) still runs after die().
+                        // animate(frame, -1) still runs after die().
                         break stateSwitch;
                 }
                 
@@ -470,7 +470,7 @@ public final class Boss extends Sprite {
         
         // This runs for every state unless a branch has returned, so frame must already be set for
         // the current state.
-        animation.advance(frame, -1);
+        animation.animate(frame, -1);
     }
     
     /**

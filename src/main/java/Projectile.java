@@ -153,8 +153,8 @@ public final class Projectile {
 	/** draws the projectile relative to the camera **/
 	public final void paint(Graphics g) {
 		// World coordinates become screen coordinates by subtracting the camera.
-		int l = this.posX - this.world.camera.x;
-		int c = this.posY - this.world.camera.y;
+		int l = this.posX - this.world.map.cameraX;
+		int c = this.posY - this.world.map.cameraY;
 		switch (kind) {
 			case 0:
 			case 1:
@@ -289,7 +289,7 @@ public final class Projectile {
 						case 7: {
 							// Kind 7 spawns with a 0 by 0 box and only gets a hit area once its
 							// animation is past frame 0.
-							if (this.info.getSequence(this.direction).frame > 0) {
+							if (this.info.getSequence(this.direction).frameIndex > 0) {
 								if (this.direction == 2 || this.direction == 3) {
 									this.width = 32;
 									this.height = 9;
