@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class GameMIDlet extends MIDlet {
     
-    private Stage stage;
+    Stage stage;
     
     protected void startApp() {
         
