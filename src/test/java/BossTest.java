@@ -5,31 +5,23 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class BossTest {
-    
-    private Stage stage;
-    
-    @BeforeClass
-    public static void device() throws Exception {
-        
-        Emulator.setUp();
-    }
-    
-    @Before
-    public void newStage() {
-        
-        stage = new Stage();
-    }
+public class BossTest extends GameTest {
     
     private Boss boss(int type) {
         
         Boss boss = new Boss(stage, type);
         stage.bosses.addElement(boss);
         return boss;
+    }
+    
+    private static void update(Boss boss, int times) {
+        
+        for (int i = 0; i < times; ++i) {
+            
+            boss.update();
+        }
     }
     
     private String kindsFired() {
@@ -132,10 +124,7 @@ public class BossTest {
     public void typeThreeDivesAndComesBack() {
         
         Boss boss = boss(3);
-        for (int i = 0; i < 99; ++i) {
-            
-            boss.update();
-        }
+        update(boss, 99);
         int startY = boss.y;
         int[] expected = new int[]{40, 80, 120, 160, 200, 160, 120, 80, 40, 0, 0};
         for (int i = 0; i < expected.length; ++i) {
@@ -149,27 +138,15 @@ public class BossTest {
     public void typeEightLeapsAndBombsAlongItsShadow() {
         
         Boss boss = boss(8);
-        for (int i = 0; i < 99; ++i) {
-            
-            boss.update();
-        }
+        update(boss, 99);
         int startY = boss.y;
         stage.effects.removeAllElements();
-        for (int i = 0; i < 3; ++i) {
-            
-            boss.update();
-        }
+        update(boss, 3);
         assertEquals(startY - 120, boss.y);
-        for (int i = 3; i < 16; ++i) {
-            
-            boss.update();
-        }
+        update(boss, 13);
         assertEquals(6, stage.effects.size());
         assertEquals(startY - 120, boss.y);
-        for (int i = 16; i < 19; ++i) {
-            
-            boss.update();
-        }
+        update(boss, 3);
         assertEquals(startY, boss.y);
     }
 }

@@ -4,25 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class ProjectileTest {
-    
-    private Stage stage;
-    
-    @BeforeClass
-    public static void device() throws Exception {
-        
-        Emulator.setUp();
-    }
-    
-    @Before
-    public void newStage() {
-        
-        stage = new Stage();
-    }
+public class ProjectileTest extends GameTest {
     
     private Projectile fire(int kind, int state, int x, int y, int direction) {
         
@@ -103,7 +87,7 @@ public class ProjectileTest {
         Image screen = Image.createImage(240, 320);
         Projectile shot = fire(0, 0, stage.map.cameraX + 50, stage.map.cameraY + 60, 0);
         shot.paint(screen.getGraphics());
-        assertEquals(0xffff60, Emulator.rgb(screen, 50, 60));
-        assertEquals(0xffffff, Emulator.rgb(screen, 50, 70));
+        assertEquals(0xffff60, rgb(screen, 50, 60));
+        assertEquals(0xffffff, rgb(screen, 50, 70));
     }
 }

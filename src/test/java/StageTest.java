@@ -6,24 +6,14 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-public class StageTest {
-    
-    private Stage stage;
-    
-    @BeforeClass
-    public static void device() throws Exception {
-        
-        Emulator.setUp();
-    }
+public class StageTest extends GameTest {
     
     @Before
-    public void newStage() {
+    public void running() {
         
-        stage = new Stage();
         stage.running = true;
     }
     

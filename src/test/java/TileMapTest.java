@@ -4,25 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class TileMapTest {
+public class TileMapTest extends GameTest {
     
     private static final int GROUND = 0x206020;
     private static final int GROUND_BAND = 0x2e7a2e;
     private static final int WALL = 0x707070;
     
-    @BeforeClass
-    public static void device() throws Exception {
-        
-        Emulator.setUp();
-    }
     
     @Test
     public void loadsMapOneAndSortsItsRecords() {
         
-        Stage stage = new Stage();
         TileMap map = stage.map;
         assertEquals(240, map.widthPx);
         assertEquals(960, map.heightPx);
@@ -42,20 +35,20 @@ public class TileMapTest {
     @Test
     public void rendersTheTilesWhereTheCameraPutsThem() {
         
-        TileMap map = new Stage().map;
+        TileMap map = stage.map;
         Image screen = Image.createImage(240, 320);
         map.render(screen.getGraphics());
         // The top of the view is map row 40; row 50 holds a wall at column 0.
-        assertEquals(GROUND, Emulator.rgb(screen, 184, 8));
-        assertEquals(WALL, Emulator.rgb(screen, 8, 168));
+        assertEquals(GROUND, rgb(screen, 184, 8));
+        assertEquals(WALL, rgb(screen, 8, 168));
         // Scrolling up by four rows, 2 px at a time as the stage does, fills the ring's new rows.
         for (int i = 0; i < 32; ++i) {
             
             map.cameraY -= 2;
             map.render(screen.getGraphics());
         }
-        assertEquals(GROUND_BAND, Emulator.rgb(screen, 184, 8));
-        assertEquals(WALL, Emulator.rgb(screen, 8, 168 + 64));
-        assertEquals(GROUND, Emulator.rgb(screen, 184, 8 + 64));
+        assertEquals(GROUND_BAND, rgb(screen, 184, 8));
+        assertEquals(WALL, rgb(screen, 8, 168 + 64));
+        assertEquals(GROUND, rgb(screen, 184, 8 + 64));
     }
 }

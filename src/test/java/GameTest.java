@@ -3,6 +3,9 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -18,13 +21,17 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
- * Sets up MicroEmulator's device in-process, as the phone would be, and reads pixels back.
+ * Base of the tests: sets up MicroEmulator's device in-process, as the phone would be, gives each
+ * test a new stage, and reads pixels back.
  */
-final class Emulator {
+public abstract class GameTest {
     
     private static boolean ready;
     
-    static synchronized void setUp() throws Exception {
+    protected Stage stage;
+    
+    @BeforeClass
+    public static synchronized void device() throws Exception {
         
         if (ready) {
             
@@ -43,13 +50,19 @@ final class Emulator {
             public InputStream getResourceAsStream(String name) { return getClass().getResourceAsStream(name); }
             public boolean platformRequest(String url) { return false; }
         };
-        DeviceFactory.setDevice(DeviceImpl.create(context, Emulator.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+        DeviceFactory.setDevice(DeviceImpl.create(context, GameTest.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
         MIDletBridge.setCurrentMIDlet(new MIDlet() {
             protected void startApp() {}
             protected void pauseApp() {}
             protected void destroyApp(boolean unconditional) {}
         });
         ready = true;
+    }
+    
+    @Before
+    public void newStage() {
+        
+        stage = new Stage();
     }
     
     static int rgb(Image image, int x, int y) {
