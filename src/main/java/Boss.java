@@ -844,7 +844,7 @@ public final class Boss extends Sprite {
                 
                 // Type 8 re-aims on every call. It uses the same bands as type 6 but tests height
                 // against the top of the view, and in the 48..80 band it switches to attacking at
-                // once.
+                // once, unless it is in its state 4 leap.
                 if (Math.abs(dX) <= 30) {
                     
                     if (dX > 0) {
@@ -860,7 +860,7 @@ public final class Boss extends Sprite {
                 } else if (Math.abs(dY) > 80) {
                     
                     dir = 1;
-                } else {
+                } else if (state != 4) {
                     
                     state = 2;
                 }

@@ -141,20 +141,10 @@ public final class TileMap {
     }
     
     /**
-     * Lower bounds are applied first, so on a map smaller than the view the upper bound wins and
-     * the camera offset ends negative.
+     * Upper bounds are applied first, so on a map smaller than the view the lower bound wins and
+     * the camera stays at 0.
      */
     private void clampCamera() {
-        
-        if (cameraX < 0) {
-            
-            cameraX = 0;
-        }
-        
-        if (cameraY < 0) {
-            
-            cameraY = 0;
-        }
         
         if (cameraX > widthPx - 240) {
             
@@ -164,6 +154,16 @@ public final class TileMap {
         if (cameraY > heightPx - 320) {
             
             cameraY = heightPx - 320;
+        }
+        
+        if (cameraX < 0) {
+            
+            cameraX = 0;
+        }
+        
+        if (cameraY < 0) {
+            
+            cameraY = 0;
         }
         
         // The tile range is inclusive, so the right and bottom indices can point one past a partly

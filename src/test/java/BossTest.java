@@ -140,6 +140,9 @@ public class BossTest extends GameTest {
         Boss boss = boss(8);
         update(boss, 99);
         int startY = boss.y;
+        // Once lifted, the boss has the player 60 px below it and 50 px to the side.
+        stage.player.x = boss.x + 50;
+        stage.player.y = startY - 60;
         stage.effects.removeAllElements();
         update(boss, 3);
         assertEquals(startY - 120, boss.y);

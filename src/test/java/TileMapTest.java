@@ -33,6 +33,17 @@ public class TileMapTest extends GameTest {
     }
     
     @Test
+    public void aMapSmallerThanTheViewKeepsTheCameraAtZero() {
+        
+        // Map 2 is a single empty tile.
+        TileMap map = new TileMap(stage);
+        map.load(2);
+        assertEquals(0, map.cameraX);
+        assertEquals(0, map.cameraY);
+        map.render(Image.createImage(240, 320).getGraphics());
+    }
+    
+    @Test
     public void rendersTheTilesWhereTheCameraPutsThem() {
         
         TileMap map = stage.map;
