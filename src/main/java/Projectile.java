@@ -13,17 +13,17 @@ public final class Projectile {
 	public int						damage;
 	public int						posX,
 									posY;
-	private Animation2				info;
+	private Animation2				animation;
 
 	/** construtor bala/magia **/
-	public Projectile(Stage z, int type, int tipo, int x, int y, int dir) {
-		this.world = z;
-		this.kind = type;
-		this.state = tipo;
+	public Projectile(Stage world, int kind, int state, int x, int y, int dir) {
+		this.world = world;
+		this.kind = kind;
+		this.state = state;
 		this.posX = x;
 		this.posY = y;
 		this.direction = dir;
-		// kind must be 0 to 16; any other value leaves info null and damage 0, and paint then
+		// kind must be 0 to 16; any other value leaves animation null and damage 0, and paint then
 		// fails.
 		switch (this.kind) {
 			case 0: // shot 1
@@ -31,77 +31,77 @@ public final class Projectile {
 				this.lifetime = 6;
 				this.width = 7;
 				this.height = 7;
-				info = this.world.shotAnim;
+				animation = this.world.shotAnim;
 				break;
 			case 2: // shot 3
 				this.damage = 3;
 				this.lifetime = 6;
 				this.width = 4;
 				this.height = 4;
-				info = this.world.shot3Anim;
+				animation = this.world.shot3Anim;
 				break;
 			case 3: // shot 4
 				this.damage = 3;
 				this.lifetime = 8;
 				this.width = 6;
 				this.height = 6;
-				info = this.world.shot4Anim;
+				animation = this.world.shot4Anim;
 				break;
 			case 1: // shot 2
 				this.damage = 2;
 				this.lifetime = 4;
 				this.width = 7;
 				this.height = 7;
-				info = this.world.shotAnim;
+				animation = this.world.shotAnim;
 				break;
 			case 4: // laser
 				this.damage = 0;
 				this.lifetime = 5;
 				this.width = 4;
 				this.height = 4;
-				info = this.world.laserAnim;
+				animation = this.world.laserAnim;
 				break;
 			case 5: // bombinha
 				this.damage = 5;
 				this.lifetime = 6;
 				this.width = 12;
 				this.height = 12;
-				info = this.world.bombAnim;
+				animation = this.world.bombAnim;
 				break;
 			case 6: // eraser mine
 				this.damage = 0;
 				this.lifetime = 5;
 				this.width = 10;
 				this.height = 10;
-				info = this.world.eraserMineAnim;
+				animation = this.world.eraserMineAnim;
 				break;
 			case 7: // arquivo
 				this.damage = 5;
 				this.lifetime = 3;
 				this.width = 0;
 				this.height = 0;
-				info = this.world.fileAnim;
+				animation = this.world.fileAnim;
 				break;
 			case 8: // CTRL-Z
 				this.damage = 6;
 				this.lifetime = 6;
 				this.width = 10;
 				this.height = 10;
-				info = this.world.undoAnim;
+				animation = this.world.undoAnim;
 				break;
 			case 9: // DELETE
 				this.damage = 0;
 				this.lifetime = 10;
 				this.width = 0;
 				this.height = 0;
-				info = this.world.deleteAnim;
+				animation = this.world.deleteAnim;
 				break;
 			case 10: // fast
 				this.damage = 1;
 				this.lifetime = 10;
 				this.width = 6;
 				this.height = 6;
-				info = this.world.fastAnim;
+				animation = this.world.fastAnim;
 				break;
 			case 11:
 				this.speed = 8;
@@ -109,14 +109,14 @@ public final class Projectile {
 				this.lifetime = 20;
 				this.width = 7;
 				this.height = 7;
-				info = this.world.shotAnim;
+				animation = this.world.shotAnim;
 				break;
 			case 12: // l incendiaria
 				this.damage = 1;
 				this.lifetime = 10;
 				this.width = 4;
 				this.height = 32;
-				info = this.world.incendiaryAnim;
+				animation = this.world.incendiaryAnim;
 				break;
 			// inimigos
 			case 13: // shot 1 inim
@@ -124,28 +124,28 @@ public final class Projectile {
 				this.lifetime = 6;
 				this.width = 7;
 				this.height = 7;
-				info = this.world.enemyShotAnim;
+				animation = this.world.enemyShotAnim;
 				break;
 			case 14: // shot 2 inim
 				this.damage = 2;
 				this.lifetime = 4;
 				this.width = 7;
 				this.height = 7;
-				info = this.world.enemyShotAnim;
+				animation = this.world.enemyShotAnim;
 				break;
 			case 15: // shot 3 inim
 				this.damage = 3;
 				this.lifetime = 6;
 				this.width = 4;
 				this.height = 4;
-				info = this.world.enemyShot3Anim;
+				animation = this.world.enemyShot3Anim;
 				break;
 			case 16: // shot 4 inim
 				this.damage = 3;
 				this.lifetime = 8;
 				this.width = 6;
 				this.height = 6;
-				info = this.world.enemyShot4Anim;
+				animation = this.world.enemyShot4Anim;
 				break;
 		}
 	}
@@ -153,8 +153,8 @@ public final class Projectile {
 	/** draws the projectile relative to the camera **/
 	public final void paint(Graphics g) {
 		// World coordinates become screen coordinates by subtracting the camera.
-		int l = this.posX - this.world.map.cameraX;
-		int c = this.posY - this.world.map.cameraY;
+		int screenX = this.posX - this.world.map.cameraX;
+		int screenY = this.posY - this.world.map.cameraY;
 		switch (kind) {
 			case 0:
 			case 1:
@@ -163,26 +163,26 @@ public final class Projectile {
 			case 12:
 			case 13:
 			case 14:
-				info.paint(0, g, l, c);
+				animation.paint(0, g, screenX, screenY);
 				break;
 			case 4:
 				// Diagonal lasers (directions 4 to 7) draw sequence 2, matching the sequence
 				// update animates.
 				if (direction < 4) {
-					info.paint(direction, g, l, c);
+					animation.paint(direction, g, screenX, screenY);
 				} else {
-					info.paint(2, g, l, c);
+					animation.paint(2, g, screenX, screenY);
 				}
 				break;
 			case 11:
 				if (direction == 5) {
-					info.paint(1, g, l, c);
+					animation.paint(1, g, screenX, screenY);
 				} else {
-					info.paint(2, g, l, c);
+					animation.paint(2, g, screenX, screenY);
 				}
 				break;
 			default:
-				info.paint(direction, g, l, c);
+				animation.paint(direction, g, screenX, screenY);
 				break;
 		}
 	}
@@ -192,10 +192,10 @@ public final class Projectile {
 		// Only projectiles whose state is 0 are tested, and both this one and the one it touches
 		// die on contact.
 		for (int i = 0; i < world.projectiles.size(); i++) {
-			Projectile P;
-			P = (Projectile) this.world.projectiles.elementAt(i);
-			if (P.state == 0 && this.collidesWith(P)) {
-				P.die();
+			Projectile other;
+			other = (Projectile) this.world.projectiles.elementAt(i);
+			if (other.state == 0 && this.collidesWith(other)) {
+				other.die();
 				this.die();
 			}
 		}
@@ -261,7 +261,7 @@ public final class Projectile {
 				this.posY += 4;
 				break;
 		}
-		this.info.animate(this.direction, -1);
+		this.animation.animate(this.direction, -1);
 	}
 
 	/** qualquer tipo **/
@@ -289,7 +289,7 @@ public final class Projectile {
 						case 7: {
 							// Kind 7 spawns with a 0 by 0 box and only gets a hit area once its
 							// animation is past frame 0.
-							if (this.info.getSequence(this.direction).frameIndex > 0) {
+							if (this.animation.getSequence(this.direction).frameIndex > 0) {
 								if (this.direction == 2 || this.direction == 3) {
 									this.width = 32;
 									this.height = 9;
@@ -339,17 +339,17 @@ public final class Projectile {
 						case 8:
 						case 13:
 						case 14:
-							this.info.animate(0, -1);
+							this.animation.animate(0, -1);
 							break;
 						case 6:
 						case 12:
-							this.info.animate(0, 1);
+							this.animation.animate(0, 1);
 							break;
 						case 4:
 							if (direction < 4) {
-								this.info.animate(this.direction, 1);
+								this.animation.animate(this.direction, 1);
 							} else {
-								this.info.animate(2, 1);
+								this.animation.animate(2, 1);
 							}
 							break;
 						case 2:
@@ -357,17 +357,17 @@ public final class Projectile {
 						case 5:
 						case 15:
 						case 16:
-							this.info.animate(this.direction, -1);
+							this.animation.animate(this.direction, -1);
 							break;
 						case 7:
 						case 9:
-							this.info.animate(this.direction, 1);
+							this.animation.animate(this.direction, 1);
 							break;
 						case 11:
 							if (direction == 5) {
-								this.info.animate(1, -1);
+								this.animation.animate(1, -1);
 							} else {
-								this.info.animate(2, -1);
+								this.animation.animate(2, -1);
 							}
 							break;
 					}
