@@ -37,49 +37,48 @@ public final class TileMap {
         
         try {
             
-            DataInputStream tmp;
-            short instructionId;
+            DataInputStream in;
             // A negative first short means a header of two strings follows. The second string
             // names the tileset image under /map/.
-            if ((instructionId = (tmp = new DataInputStream(getClass().getResourceAsStream("/map/" + mapId + ".map"))).readShort()) < 0) {
+            if ((in = new DataInputStream(getClass().getResourceAsStream("/map/" + mapId + ".map"))).readShort() < 0) {
                 
-                Assets.readString(tmp);
-                String mapImage = Assets.readString(tmp);
+                Assets.readString(in);
+                String mapImage = Assets.readString(in);
                 tileset = Assets.loadImage("/map/" + mapImage);
             }
             
-            cols = tmp.readShort();
-            rows = tmp.readShort();
+            cols = in.readShort();
+            rows = in.readShort();
             // Two bytes follow and only the second is kept. margin sets both the buffer padding
             // and the size of each drawn tile region.
-            margin = tmp.readByte();
-            margin = tmp.readByte();
+            margin = in.readByte();
+            margin = in.readByte();
             tiles = new int[rows][cols];
             
             for (int row = 0; row < rows; ++row) {
                 
                 for (int col = 0; col < cols; ++col) {
                     
-                    tiles[row][col] = tmp.readInt();
+                    tiles[row][col] = in.readInt();
                 }
             }
             
-            int numInstructions;
+            int numRecords;
             // The count is an unsigned byte, so a read of -56 becomes 200, allowing 0..255
             // records.
-            if ((numInstructions = tmp.readByte()) < 0) {
+            if ((numRecords = in.readByte()) < 0) {
                 
-                numInstructions += 256;
+                numRecords += 256;
             }
             
-            for (int i = 0; i < numInstructions; ++i) {
+            for (int i = 0; i < numRecords; ++i) {
                 
                 // type is a signed byte, so stored values above 127 arrive negative and fall into
                 // the first branch.
-                byte type = tmp.readByte();
-                tmp.readByte();
-                short pointX = tmp.readShort();
-                short pointY = tmp.readShort();
+                byte type = in.readByte();
+                in.readByte();
+                short pointX = in.readShort();
+                short pointY = in.readShort();
                 // Records beyond the map's pixel size are dropped. The bound is inclusive.
                 if (pointX <= cols << 4 && pointY <= rows << 4) {
                     
@@ -101,11 +100,10 @@ public final class TileMap {
                 }
             }
             
-            tmp.close();
+            in.close();
             
         } catch (Exception ex) {
             
-            Exception e = ex;
             // A read error is only printed, and setup() still runs with whatever was loaded.
             ex.printStackTrace();
         }
@@ -203,8 +201,8 @@ public final class TileMap {
     
     private void cacheTiles(int col0, int row0, int col1, int row1) {
         
-        int length = buffer.getWidth() >> 4;
-        int maxRow = buffer.getHeight() >> 4;
+        int bufferCols = buffer.getWidth() >> 4;
+        int bufferRows = buffer.getHeight() >> 4;
         int col = 0;
         int row = 0;
         int cellX = 0;
@@ -226,8 +224,8 @@ public final class TileMap {
                     int index1;
                     if ((index1 = (cell & 0xff) - 1) > -1) {
                         
-                        cellX = col % length << 4;
-                        cellY = row % maxRow << 4;
+                        cellX = col % bufferCols << 4;
+                        cellY = row % bufferRows << 4;
                         // The tileset is one row of 16 px tiles, so a tile's source x is index *
                         // 16.
                         Assets.drawRegion(bufferGraphics, tileset, cellX, cellY, index1 << 4, 0, margin, margin, flip1);
@@ -238,8 +236,8 @@ public final class TileMap {
                     int index2;
                     if ((index2 = ((cell & 0xff00) >> 8) - 1) > -1) {
                         
-                        cellX = col % length << 4;
-                        cellY = row % maxRow << 4;
+                        cellX = col % bufferCols << 4;
+                        cellY = row % bufferRows << 4;
                         Assets.drawRegion(bufferGraphics, tileset, cellX, cellY, index2 << 4, 0, margin, margin, flip2);
                     }
                 }
