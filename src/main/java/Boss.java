@@ -20,7 +20,7 @@ public final class Boss extends Sprite {
     private int shadowY = 0;
     
     private int cooldown = 0;
-    private int attacksDone = 0;
+    private int deathTicks = 0;
     private int tick = 0;
     private int frameCounter = 0;
     
@@ -29,7 +29,7 @@ public final class Boss extends Sprite {
     private int dir;
     private int pose;
     
-    private boolean spawned = true;
+    private boolean aboveHalfHealth = true;
     
     /**
      * Pose for type 1 is read as poseTable[tick / 10]. tick stays in 0..99, so the table needs
@@ -154,13 +154,13 @@ public final class Boss extends Sprite {
         // sets shadowX and shadowY.
         if (type == 0x8 && state == 0x4 && tick > 2) {
             
-            // Anchor 17 is Graphics.TOP | Graphics.HCENTER. The five shadows form a V: the centre
+            // The five shadows form a V: the centre
             // one is lowest, and the pairs 28 and 56 px to each side sit 10 and 20 px higher.
-            graphics.drawImage(shadowImage, shadowX - stage.map.cameraX, shadowY - stage.map.cameraY, 17);
-            graphics.drawImage(shadowImage, shadowX - 28 - stage.map.cameraX, shadowY - 10 - stage.map.cameraY, 17);
-            graphics.drawImage(shadowImage, shadowX + 28 - stage.map.cameraX, shadowY - 10 - stage.map.cameraY, 17);
-            graphics.drawImage(shadowImage, shadowX - 56 - stage.map.cameraX, shadowY - 20 - stage.map.cameraY, 17);
-            graphics.drawImage(shadowImage, shadowX + 56 - stage.map.cameraX, shadowY - 20 - stage.map.cameraY, 17);
+            graphics.drawImage(shadowImage, shadowX - stage.map.cameraX, shadowY - stage.map.cameraY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(shadowImage, shadowX - 28 - stage.map.cameraX, shadowY - 10 - stage.map.cameraY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(shadowImage, shadowX + 28 - stage.map.cameraX, shadowY - 10 - stage.map.cameraY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(shadowImage, shadowX - 56 - stage.map.cameraX, shadowY - 20 - stage.map.cameraY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(shadowImage, shadowX + 56 - stage.map.cameraX, shadowY - 20 - stage.map.cameraY, Graphics.TOP | Graphics.HCENTER);
         }
     }
     
@@ -168,7 +168,7 @@ public final class Boss extends Sprite {
         
         Projectile projectile;
         
-        int zIndex;
+        int index;
         
         // A dying boss does not re-aim, advance tick, kill on contact or take hits.
         if (state != 0x03) {
@@ -178,8 +178,8 @@ public final class Boss extends Sprite {
             // left edge. Contact kills outright unless stunTicks is above 0.
             if (collidesRect(stage.player.x - stage.player.width / 2, stage.player.y, stage.player.width, stage.player.height) && stage.player.stunTicks <= 0)
                 stage.player.health = 0;
-            for (zIndex = 0; zIndex < stage.projectiles.size(); ++zIndex) {
-                projectile = (Projectile) stage.projectiles.elementAt(zIndex);
+            for (index = 0; index < stage.projectiles.size(); ++index) {
+                projectile = (Projectile) stage.projectiles.elementAt(index);
                 if (collidesBullet(projectile)) {
                     health -= projectile.damage;
                     projectile.die();
@@ -192,11 +192,11 @@ public final class Boss extends Sprite {
                 
                 state = 0x03;
                 
-            } else if (spawned && health <= 50) {
+            } else if (aboveHalfHealth && health <= 50) {
                 
-                // spawned is a one-shot flag. The shake and three effects happen once, on the
-                // first update with health in 1..50.
-                spawned = false;
+                // aboveHalfHealth is a one-shot flag. The shake and three effects happen once, on
+                // the first update with health in 1..50.
+                aboveHalfHealth = false;
                 stage.shake = 8;
                 stage.effects.addElement(new Effect(stage, 0, super.x - 64, super.y, 0));
                 stage.effects.addElement(new Effect(stage, 1, super.x, super.y, 0));
@@ -296,7 +296,7 @@ public final class Boss extends Sprite {
                         frame = 3;
                         animation.animate(frame, 1);
                         
-                        switch (attacksDone) {
+                        switch (deathTicks) {
                             
                             case 0:
                             case 5:
@@ -341,17 +341,17 @@ public final class Boss extends Sprite {
                                 return;
                         }
                         
-                        attacksDone++;
+                        deathTicks++;
                         
                         return;
                     }
                 }
                 
-                // attacksDone serves here as the death timer, and it is only incremented in state
+                // deathTicks is the death timer, and it is only incremented in state
                 // 3. Bursts at 0, 5, ..., 25 give six blasts. Each is a 5 by 3 grid spaced 32 px,
                 // reaching from the bottom edge to 64 px above it, and each freezes the player. At
                 // 31 the fight ends, so death lasts 32 updates.
-                switch (attacksDone) {
+                switch (deathTicks) {
                     
                     case 0:
                     case 5:
@@ -396,7 +396,7 @@ public final class Boss extends Sprite {
                         break stateSwitch;
                 }
                 
-                attacksDone++;
+                deathTicks++;
                 
                 break;
             } // end of case 0x3: {
@@ -944,12 +944,12 @@ public final class Boss extends Sprite {
     /**
      * The point is treated as a 32 by 32 box centred on it.
      */
-    public final boolean collidesPoint(int wpX, int wpY) {
+    public final boolean collidesPoint(int pointX, int pointY) {
         
-        if (wpX + 16 > super.x - super.width / 2 &&
-                wpX - 16 < super.x + super.width / 2 &&
-                wpY + 16 > super.y - super.height &&
-                wpY - 16 < super.y) {
+        if (pointX + 16 > super.x - super.width / 2 &&
+                pointX - 16 < super.x + super.width / 2 &&
+                pointY + 16 > super.y - super.height &&
+                pointY - 16 < super.y) {
             
             return true;
         }

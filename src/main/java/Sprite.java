@@ -22,7 +22,7 @@ public abstract class Sprite {
     
     public abstract boolean collidesRect(int rectX, int rectY, int rectWidth, int rectHeight);
     
-    public abstract boolean collidesPoint(int pointx, int pointy);
+    public abstract boolean collidesPoint(int pointX, int pointY);
     
     public abstract void onHit();
 }
