@@ -47,7 +47,7 @@ public final class Boss extends Sprite {
         this.stage = stage;
         this.type = type;
         // Starting in state 2 with cooldown 0 makes the first update fire at once.
-        state = 0x02;
+        state = 2;
         frame = 0;
         health = 100;
         super.x = stage.player.x;
@@ -55,7 +55,7 @@ public final class Boss extends Sprite {
         switch (type) {
             
             case 1: {
-                dir = 0x02;
+                dir = 2;
                 pose = 0;
                 
                 animation = new Animation2("/boss/boss2.bin");
@@ -72,7 +72,7 @@ public final class Boss extends Sprite {
             }
             
             case 3: {
-                dir = 0x01;
+                dir = 1;
                 pose = 1;
                 
                 animation = new Animation2("/boss/boss3.bin");
@@ -89,7 +89,7 @@ public final class Boss extends Sprite {
             }
             
             case 6: {
-                dir = 0x01;
+                dir = 1;
                 pose = 1;
                 
                 animation = new Animation2("/boss/boss6.bin");
@@ -106,7 +106,7 @@ public final class Boss extends Sprite {
             }
             
             case 7: {
-                dir = 0x02;
+                dir = 2;
                 pose = 1;
                 
                 animation = new Animation2("/boss/boss1.bin");
@@ -125,7 +125,7 @@ public final class Boss extends Sprite {
             case 8: {
                 // Only type 8 loads the shadow image, and draw() uses it only for type 8.
                 shadowImage = Assets.loadImage("/sheadow.png");
-                dir = 0x01;
+                dir = 1;
                 pose = 1;
                 
                 animation = new Animation2("/boss/boss8.bin");
@@ -152,7 +152,7 @@ public final class Boss extends Sprite {
         
         // Shadows are drawn only in type 8's state 4 from tick 3 on, which is when update() first
         // sets shadowX and shadowY.
-        if (type == 0x8 && state == 0x4 && tick > 2) {
+        if (type == 8 && state == 4 && tick > 2) {
             
             // The five shadows form a V: the centre
             // one is lowest, and the pairs 28 and 56 px to each side sit 10 and 20 px higher.
@@ -171,7 +171,7 @@ public final class Boss extends Sprite {
         int index;
         
         // A dying boss does not re-aim, advance tick, kill on contact or take hits.
-        if (state != 0x03) {
+        if (state != 3) {
             
             chooseAim();
             // The player's x is its centre, so half its width is subtracted to give collidesRect a
@@ -190,7 +190,7 @@ public final class Boss extends Sprite {
             // sequence.
             if (health <= 0) {
                 
-                state = 0x03;
+                state = 3;
                 
             } else if (aboveHalfHealth && health <= 50) {
                 
@@ -229,7 +229,7 @@ public final class Boss extends Sprite {
                 }
                 
                 break;
-            } // end of case 0x0: {
+            }
             
             case 1: {
                 
@@ -242,7 +242,7 @@ public final class Boss extends Sprite {
                     
                     if (animation.isDone(frame)) {
                         
-                        state = 0x0;
+                        state = 0;
                         stage.shake = 8;
                     }
                     // Returning here skips the trailing animate(frame, -1), so the frame is not
@@ -251,14 +251,14 @@ public final class Boss extends Sprite {
                 }
                 
                 break;
-            } // end of case 0x1: {
+            }
             
             case 2: {
                 
                 attack();
                 
                 break;
-            } // end of case 0x2: {
+            }
             
             case 3: {
                 
@@ -399,7 +399,7 @@ public final class Boss extends Sprite {
                 deathTicks++;
                 
                 break;
-            } // end of case 0x3: {
+            }
             
             case 4: {
                 
@@ -423,7 +423,7 @@ public final class Boss extends Sprite {
                             break;
                         }
                         
-                        state = 0x0;
+                        state = 0;
                         
                         break;
                     }
@@ -465,7 +465,7 @@ public final class Boss extends Sprite {
                 }
                 
                 break;
-            } // end of case 0x4: {
+            }
         }
         
         // This runs for every state unless a branch has returned, so frame must already be set for
@@ -838,7 +838,7 @@ public final class Boss extends Sprite {
                 }
                 
                 break;
-            } // end of case 0x7: {
+            }
             
             case 8: {
                 
@@ -864,7 +864,7 @@ public final class Boss extends Sprite {
                     
                     state = 2;
                 }
-            } // end of case 0x8: {
+            }
         }
         
         ++tick;
@@ -874,7 +874,7 @@ public final class Boss extends Sprite {
         if (tick == 100) {
             
             tick = 0;
-            if (type == 0x3 || type == 8) {
+            if (type == 3 || type == 8) {
                 
                 state = 4;
                 
@@ -893,7 +893,7 @@ public final class Boss extends Sprite {
             } else {
                 
                 state = 1;
-                if (type == 0x3) {
+                if (type == 3) {
                     
                     // Type 3 ignores the player here and heads toward x 120, half the 240 px view
                     // width.
